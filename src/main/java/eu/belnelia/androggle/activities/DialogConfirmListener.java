@@ -1,0 +1,27 @@
+package eu.belnelia.androggle.activities;
+
+import android.view.View;
+
+import eu.belnelia.library.helper.MessageDialog;
+
+/**
+ * Confirm button: the activity handler runs first, and the dialog is dismissed after it.
+ */
+final class DialogConfirmListener 
+implements View.OnClickListener
+{
+	final SpielflaecheActivity activity;
+	final MessageDialog dialog;
+	DialogConfirmListener( SpielflaecheActivity activity, MessageDialog dialog )
+	{
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public final void onClick( final View v )
+	{
+		activity.onDialogConfirm();
+		dialog.dismiss();
+	}
+}
