@@ -16,7 +16,10 @@ final class InitTask extends AsyncTask
 	@Override
 	protected final Object doInBackground(final Object[] params)
 	{
-		this.activity.dictionary.initialize();
+		if (!this.activity.dictionary.checkDatabase())
+		{
+			this.activity.dictionary.initDatabase();
+		}
 		return null;
 	}
 	
@@ -40,7 +43,7 @@ final class InitTask extends AsyncTask
 		// Runs only after the dictionary is initialized and the progress dialog is gone.
 		new AppRater(this.activity).promptIfDue();
 		
-		new SplashDialog(this.activity, "Androggle", "PSk)P]A5!-|R");
+		new SplashDialog(this.activity, Main.WEB_USER, Main.WEB_PASSWORD);
 		
 		super.onPostExecute(value);
 	}
@@ -55,8 +58,8 @@ final class InitTask extends AsyncTask
 	protected final void onPreExecute()
 	{
 		this.activity.progressDialog = new ProgressDialog(this.activity);
-		this.activity.progressDialog.setTitle(this.activity.helper.getString("MA_init_titel"));
-		this.activity.progressDialog.setMessage(this.activity.helper.getString("MA_init_text"));
+		this.activity.progressDialog.setTitle(this.activity.helper.getLocalizedString("MA_init_titel"));
+		this.activity.progressDialog.setMessage(this.activity.helper.getLocalizedString("MA_init_text"));
 		this.activity.progressDialog.setIndeterminate(true);
 		// Not cancelable, so the user cannot leave the dialog before initialization finishes.
 		this.activity.progressDialog.setCancelable(false);

@@ -28,7 +28,7 @@ final class SavePlayerNameDefault implements View.OnClickListener
 		// written back unchanged.
 		if (this.preferences.getString("spielername", "").length() == 0)
 		{
-			this.preferences.edit().putString("spielername", this.activity.helper.getString("einstellungen_spielername_default")).commit();
+			this.preferences.edit().putString("spielername", this.activity.helper.getLocalizedString("einstellungen_spielername_default")).commit();
 		}
 		else
 		{

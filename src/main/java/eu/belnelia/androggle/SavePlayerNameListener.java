@@ -39,7 +39,7 @@ final class SavePlayerNameListener implements View.OnClickListener
 		{
 			// Invalid input shows the requirements text on the field, and the dialog is not
 			// dismissed.
-			this.nameField.setError(this.activity.helper.getString("einstellungen_spielername_anforderungen"));
+			this.nameField.setError(this.activity.helper.getLocalizedString("einstellungen_spielername_anforderungen"));
 		}
 	}
 }

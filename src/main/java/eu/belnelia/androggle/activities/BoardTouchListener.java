@@ -49,7 +49,7 @@ implements View.OnTouchListener
 								}
 								else {
 									try {
-										activity.firstButtonId = activity.resourceHelper.getId( "button_" + activity.lastRow + "_" + activity.lastCol );
+										activity.firstButtonId = activity.resourceHelper.getViewId( "button_" + activity.lastRow + "_" + activity.lastCol );
 									}
 									catch (Exception e) {
 									}

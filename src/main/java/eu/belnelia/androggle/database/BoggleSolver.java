@@ -1,5 +1,6 @@
 package eu.belnelia.androggle.database;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -41,10 +42,43 @@ public final class BoggleSolver {
 	ArrayList<String> foundWords;
 
 	/**
-	 * Appends to results every row, from the table chosen by the first letter, that matches the
-	 * condition in stuecke. Several letters share one table, so C and D both read worte_cd.
+	 * Starts the search of the board in the background. letters holds the board's cells ("QU" for
+	 * a Q), and mode 0 walks only up, down, left and right, any other mode diagonally too.
 	 */
-	final void loadWords(final char letter, final String stuecke) {
+	public BoggleSolver(final Context context, final String[][] letters, final int mode) {
+		this.size = letters.length;
+		this.letters = letters;
+		this.mode = mode;
+		this.prefix = "";
+		// loadWords keeps the first three characters of a stored word plain.
+		this.wordLength = 3;
+		this.visited = new int[size][size];
+		this.words = new ArrayList<String>();
+		this.results = new ArrayList<String>();
+		this.foundWords = new ArrayList<String>();
+		this.helper = new DictionaryHelper(context);
+		this.database = helper.getReadableDatabase();
+		this.decoder = new WordDecoder(WordDecoder.DICTIONARY_KEY);
+		this.task = new WordSearchTask();
+		task.solver = this;
+		task.execute();
+	}
+
+	/** True once the search has traced every dictionary word it fetched. */
+	public final boolean isDone() {
+		return done;
+	}
+
+	/** The dictionary words that the board holds; complete once isDone. */
+	public final List<String> getFoundWords() {
+		return foundWords;
+	}
+
+	/**
+	 * Names the table of worte.db that holds the words beginning with letter. Several letters share
+	 * one table, so C and D both read worte_cd.
+	 */
+	public static String tableName(final char letter) {
 		String tabelle = "worte_";
 		switch (letter) {
 		case 'A':
@@ -126,6 +160,15 @@ public final class BoggleSolver {
 			tabelle += "xyz";
 			break;
 		}
+		return tabelle;
+	}
+
+	/**
+	 * Appends to results every row, from the table chosen by the first letter, that matches the
+	 * condition in stuecke.
+	 */
+	final void loadWords(final char letter, final String stuecke) {
+		final String tabelle = tableName(letter);
 		// stuecke is passed as the selection, so it must be a complete SQL condition without the
 		// WHERE keyword. selectionArgs is null, so it can hold no placeholders.
 		wordCursor = database.query(tabelle, new String[] { "_id",
@@ -139,7 +182,7 @@ public final class BoggleSolver {
 						.add(wordCursor.getString(1).substring(
 								0,
 								3)
-								+ decoder.decode(wordCursor.getString(1).substring(3)));
+								+ decoder.decrypt(wordCursor.getString(1).substring(3)));
 			} while (wordCursor.moveToNext());
 		}
 		wordCursor.close();

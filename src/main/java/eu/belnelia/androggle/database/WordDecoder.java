@@ -20,6 +20,9 @@ import javax.crypto.spec.PBEParameterSpec;
  * Both return null on cipher or encoding errors.
  */
 public final class WordDecoder {
+    /** The key that worte.db was built with (tools/build-worte.sh). */
+    public static final String DICTIONARY_KEY = "w0rtSchluessel18";
+
     Cipher encryptCipher;
     Cipher decryptCipher;
 

@@ -128,6 +128,32 @@ public final class ResourceHelper
 	}
 	
 	/**
+	 * Prüft eine Eingabe: sie darf weder leer sein noch dem lokalisierten String eines der Namen
+	 * gleichen.
+	 * 
+	 * @param text
+	 *        Die Eingabe
+	 * @param resourceNames
+	 *        Namen der Strings, deren Texte abgelehnt werden
+	 * @return True, wenn die Eingabe gültig ist
+	 */
+	public final boolean isValid(String text, String[] resourceNames)
+	{
+		if (text.length() == 0)
+		{
+			return false;
+		}
+		for (String resourceName : resourceNames)
+		{
+			if (text.equals(getLocalizedString(resourceName)))
+			{
+				return false;
+			}
+		}
+		return true;
+	}
+	
+	/**
 	 * Liefert die Daten eines Strings. Anders als getLocalizedString wird hier keine Sprache angehängt.
 	 * 
 	 * @param resourceName

@@ -319,6 +319,7 @@ public class SplashDialog
 		editor.putString("zielpackage", splashJson.optString("zielpackage")).commit();
 		editor.putString("showall", splashJson.optString("showall")).commit();
 		editor.putString("nextshow", splashJson.optString("nextshow")).commit();
+		editor.putBoolean("showinstantsplash", splashJson.optString("instantsplash").matches("Y")).commit();
 		editor.putBoolean("loading", false).commit();
 	}
 
