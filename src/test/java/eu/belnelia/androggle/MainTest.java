@@ -1,5 +1,7 @@
 package eu.belnelia.androggle;
 
+import static eu.belnelia.Screens.click;
+import static eu.belnelia.Screens.dialogViews;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,14 +9,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 
 import java.io.File;
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import eu.belnelia.androggle.activities.ProVersionActivity;
@@ -68,49 +66,6 @@ public class MainTest
 	private SharedPreferences preferences()
 	{
 		return app.getSharedPreferences(Main.PREFERENCES, Context.MODE_PRIVATE);
-	}
-
-	/** Every view in the tree below view, view first */
-	private static List<View> views(final View view)
-	{
-		final List<View> all = new ArrayList<View>();
-		all.add(view);
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
-		{
-			all.addAll(views(((ViewGroup) view).getChildAt(i)));
-		}
-		return all;
-	}
-
-	/** The dialog on top of those showing */
-	private static Dialog shownDialog()
-	{
-		Dialog top = null;
-		for (Dialog dialog : ShadowDialog.getShownDialogs())
-		{
-			top = dialog.isShowing() ? dialog : top;
-		}
-		return top;
-	}
-
-	private static List<View> dialogViews()
-	{
-		return views(shownDialog().getWindow().getDecorView());
-	}
-
-	/** Clicks the button of the latest dialog that has the label, and gives that dialog */
-	private Dialog click(final int label)
-	{
-		final Dialog dialog = shownDialog();
-		for (View view : dialogViews())
-		{
-			if (view instanceof Button && ((Button) view).getText().toString().equals(app.getString(label)))
-			{
-				view.performClick();
-			}
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		return dialog;
 	}
 
 	private EditText nameField()

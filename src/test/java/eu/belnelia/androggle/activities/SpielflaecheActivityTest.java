@@ -1,20 +1,19 @@
 package eu.belnelia.androggle.activities;
 
+import static eu.belnelia.Screens.click;
+import static eu.belnelia.Screens.dialogText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,31 +63,6 @@ public class SpielflaecheActivityTest
 		activity.solver = new BoggleSolver(activity, BOARD, gameMode);
 	}
 
-	private void click(final int label)
-	{
-		final Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(dialog.isShowing());
-		button(dialog.getWindow().getDecorView(), app.getString(label)).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static Button button(final View view, final String label)
-	{
-		if (view instanceof Button && ((Button) view).getText().toString().equals(label))
-		{
-			return (Button) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
-		{
-			final Button button = button(((ViewGroup) view).getChildAt(i), label);
-			if (button != null)
-			{
-				return button;
-			}
-		}
-		return null;
-	}
-
 	/** A finger put down on the first cell, moved over the others and lifted on the last */
 	private void trace(final int... cells)
 	{
@@ -120,25 +93,6 @@ public class SpielflaecheActivityTest
 	private String score()
 	{
 		return ((TextView) activity.findViewById(R.id.tv_punkte)).getText().toString();
-	}
-
-	private String dialogText()
-	{
-		final StringBuilder text = new StringBuilder();
-		collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-		return text.toString();
-	}
-
-	private static void collect(final View view, final StringBuilder text)
-	{
-		if (view instanceof TextView)
-		{
-			text.append(((TextView) view).getText()).append('\n');
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
-		{
-			collect(((ViewGroup) view).getChildAt(i), text);
-		}
 	}
 
 	private void runOutOfTime()

@@ -1,0 +1,67 @@
+package eu.belnelia.androggle.database;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import java.util.HashSet;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+@RunWith(RobolectricTestRunner.class)
+public class BoggleSolverTest
+{
+	private static final String[][] BOARD = {
+		{ "C", "A", "T", "S" },
+		{ "Z", "O", "G", "E" },
+		{ "QU", "I", "T", "Y" },
+		{ "B", "N", "E", "W" } };
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void copyDictionary()
+	{
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		final DatabaseInitializer dictionary = new DatabaseInitializer(app);
+		dictionary.checkDatabase();
+		dictionary.initDatabase();
+	}
+
+	private List<String> solve(final int mode)
+	{
+		final BoggleSolver solver = new BoggleSolver(app, BOARD, mode);
+		assertTrue(solver.isDone());
+		final List<String> words = solver.getFoundWords();
+		assertEquals(words.size(), new HashSet<String>(words).size());
+		return words;
+	}
+
+	@Test
+	public void crossModeFindsTheWordsOfOrthogonalPathsOnly()
+	{
+		final List<String> words = solve(0);
+		assertTrue(words.toString(), words.containsAll(List.of("CAT", "CATS", "QUIT", "GOAT")));
+		assertFalse(words.contains("COG"));
+		assertFalse(words.contains("COATS"));
+		// Z, O, G is a path but no word
+		assertFalse(words.contains("ZOG"));
+	}
+
+	@Test
+	public void diagonalModeAlsoFindsTheWordsOfDiagonalSteps()
+	{
+		final List<String> words = solve(1);
+		assertTrue(words.toString(), words.containsAll(List.of("CAT", "CATS", "QUIT", "COG", "COATS")));
+		// A cell is used once: no second A for CATCAT, no second C for COCA
+		assertFalse(words.contains("COCA"));
+	}
+}
