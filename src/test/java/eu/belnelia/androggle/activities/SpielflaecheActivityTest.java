@@ -163,11 +163,13 @@ public class SpielflaecheActivityTest
 		assertTrue(results, results.contains("CATS"));
 		assertFalse(results, results.contains("Missed words: CAT,"));
 
-		final Cursor cursor = new HighscoreDatabaseHelper(app).getReadableDatabase()
+		final HighscoreDatabaseHelper highscores = new HighscoreDatabaseHelper(app);
+		final Cursor cursor = highscores.getReadableDatabase()
 				.rawQuery("select punkte from hs_normal4x4 where name = ?", new String[] { "Player" });
 		assertTrue(cursor.moveToFirst());
 		assertEquals(1, cursor.getInt(0));
 		cursor.close();
+		highscores.close();
 
 		click(R.string.SF_nochmal_en);
 		assertFalse(activity.touchLocked);

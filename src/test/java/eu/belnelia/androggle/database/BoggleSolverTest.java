@@ -3,8 +3,10 @@ package eu.belnelia.androggle.database;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
 import java.util.HashSet;
 import java.util.List;
@@ -40,6 +42,8 @@ public class BoggleSolverTest
 	{
 		final BoggleSolver solver = new BoggleSolver(app, BOARD, mode);
 		assertTrue(solver.isDone());
+		// The search's end closes the database on the main thread
+		shadowOf(Looper.getMainLooper()).idle();
 		final List<String> words = solver.getFoundWords();
 		assertEquals(words.size(), new HashSet<String>(words).size());
 		return words;
