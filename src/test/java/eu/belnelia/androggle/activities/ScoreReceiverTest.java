@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import eu.belnelia.androggle.Main;
-import eu.belnelia.androggle.database.DatabaseInitializer;
+import eu.belnelia.androggle.database.BoggleSolverTest;
 import eu.belnelia.androggle.lite.en.R;
 import gameserver.GameServer;
 
@@ -57,9 +57,7 @@ public class ScoreReceiverTest
 	@Test
 	public void roundEndUploadsTheScoreAndItsRankSetsTheAchievements()
 	{
-		final DatabaseInitializer dictionary = new DatabaseInitializer(app);
-		dictionary.checkDatabase();
-		dictionary.initDatabase();
+		new BoggleSolverTest().copyDictionary();
 		preferences.edit().putBoolean("spielernameUpdate", true).commit();
 		final SpielflaecheActivity activity = start(1, 1);
 		click(R.string.SF_los_en);

@@ -24,43 +24,33 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import eu.belnelia.androggle.database.BoggleSolver;
-import eu.belnelia.androggle.database.DatabaseInitializer;
+import eu.belnelia.androggle.database.BoggleSolverTest;
 import eu.belnelia.androggle.database.HighscoreDatabaseHelper;
 import eu.belnelia.androggle.lite.en.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpielflaecheActivityTest
 {
-	private static final String[][] BOARD = {
-		{ "C", "A", "T", "S" },
-		{ "Z", "O", "G", "E" },
-		{ "QU", "I", "T", "Y" },
-		{ "B", "N", "E", "W" } };
-
 	private final Application app = RuntimeEnvironment.getApplication();
 	private SpielflaecheActivity activity;
 
 	@Before
 	public void copyDictionary()
 	{
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		final DatabaseInitializer dictionary = new DatabaseInitializer(app);
-		dictionary.checkDatabase();
-		dictionary.initDatabase();
+		new BoggleSolverTest().copyDictionary();
 	}
 
-	/** Opens the game screen as the menu does, starts the round and lays out BOARD */
+	/** Opens the game screen as the menu does, starts the round and lays out BoggleSolverTest.BOARD */
 	private void start(final int gameMode)
 	{
 		final Intent intent = new Intent(app, SpielflaecheActivity.class).putExtra("gameMode", gameMode);
 		activity = Robolectric.buildActivity(SpielflaecheActivity.class, intent).setup().get();
 		click(R.string.SF_los_en);
-		activity.letters = BOARD;
-		activity.solver = new BoggleSolver(activity, BOARD, gameMode);
+		activity.letters = BoggleSolverTest.BOARD;
+		activity.solver = new BoggleSolver(activity, BoggleSolverTest.BOARD, gameMode);
 	}
 
 	/** A finger put down on the first cell, moved over the others and lifted on the last */

@@ -21,7 +21,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 @RunWith(RobolectricTestRunner.class)
 public class BoggleSolverTest
 {
-	private static final String[][] BOARD = {
+	/** A board with CAT, CATS, QUIT and GOAT on orthogonal paths, COG and COATS on diagonal ones */
+	public static final String[][] BOARD = {
 		{ "C", "A", "T", "S" },
 		{ "Z", "O", "G", "E" },
 		{ "QU", "I", "T", "Y" },
@@ -29,11 +30,12 @@ public class BoggleSolverTest
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
+	/** Background work runs at once, and worte.db is copied as the menu's start does */
 	@Before
 	public void copyDictionary()
 	{
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		final DatabaseInitializer dictionary = new DatabaseInitializer(app);
+		final DatabaseInitializer dictionary = new DatabaseInitializer(RuntimeEnvironment.getApplication());
 		dictionary.checkDatabase();
 		dictionary.initDatabase();
 	}
