@@ -44,7 +44,7 @@ extends Activity
 	/** Length of a round in seconds */
 	static final int ROUND_TIME = 180;
 	/** Highscore table names by gameMode */
-	static final String[] TABLES = { "hs_normal", "hs_diagonal", "hs_frei" };
+	private static final String[] TABLES = { "hs_normal", "hs_diagonal", "hs_frei" };
 
 	boolean touchLocked = true;
 	int gameMode;
@@ -223,17 +223,12 @@ extends Activity
 		return found;
 	}
 
-	/** Every letter looks free again, and the traced word is dropped */
+	/** The traced word is dropped, and its letters look free again */
 	void resetButtons()
 	{
-		for ( int row = 1; row <= size; row++ ) {
-			for ( int col = 1; col <= size; col++ ) {
-				button( row, col ).setBackgroundColor( getColor( R.color.letter_free ) );
-			}
-		}
-		discardWord();
 		clearButtonList();
 		clearWordList();
+		discardWord();
 		boardGrid.clear();
 	}
 
@@ -245,8 +240,12 @@ extends Activity
 		wordView.setText( "" );
 	}
 
+	/** The traced word's letters look free again */
 	void clearButtonList()
 	{
+		for ( Button button : buttonList ) {
+			button.setBackgroundColor( getColor( R.color.letter_free ) );
+		}
 		buttonList.clear();
 	}
 
