@@ -43,7 +43,7 @@ public class SpielflaecheActivityTest
 		new BoggleSolverTest().copyDictionary();
 	}
 
-	/** Opens the game screen as the menu does, starts the round and lays out BoggleSolverTest.BOARD */
+	/** Opens the game screen as the menu does and starts a round on the test board */
 	private void start(final int gameMode)
 	{
 		final Intent intent = new Intent(app, SpielflaecheActivity.class).putExtra("gameMode", gameMode);
