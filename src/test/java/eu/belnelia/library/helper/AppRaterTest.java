@@ -43,17 +43,22 @@ public class AppRaterTest
 		assertNotNull(shownDialog());
 	}
 
+	private void assertNeverAsksAgain()
+	{
+		for (int start = 0; start < 10; start++)
+		{
+			new AppRater(activity).promptIfDue();
+		}
+		assertNull(shownDialog());
+	}
+
 	@Test
 	public void rateOpensTheStorePageAndStopsAsking()
 	{
 		startUntilAsked();
 		click(R.string.AR_bewerten_en);
 		assertEquals("market://details?id=" + activity.getPackageName(), shadowOf(activity).getNextStartedActivity().getDataString());
-		for (int start = 0; start < 10; start++)
-		{
-			new AppRater(activity).promptIfDue();
-		}
-		assertNull(shownDialog());
+		assertNeverAsksAgain();
 	}
 
 	@Test
@@ -63,11 +68,7 @@ public class AppRaterTest
 		click(R.string.AR_spaeter_en);
 		startUntilAsked();
 		click(R.string.AR_nein_en);
-		for (int start = 0; start < 10; start++)
-		{
-			new AppRater(activity).promptIfDue();
-		}
-		assertNull(shownDialog());
+		assertNeverAsksAgain();
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 }
