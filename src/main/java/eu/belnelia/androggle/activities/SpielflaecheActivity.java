@@ -136,12 +136,15 @@ extends Activity
 		takeTouchedCell( event );
 	}
 
-	/** Adds the touched cell to the word when the mode's rules allow it */
+	/** Adds the touched cell to the word when the mode's rules allow it; the cell before turns 2, so only the last holds 1 */
 	private void takeTouchedCell( MotionEvent event )
 	{
 		final Button button = findTouchedButton( event );
 		if ( button != null && boardGrid.markAndCheck( lastRow, lastCol, touchRow, touchCol ) ) {
 			button.setBackgroundColor( getColor( R.color.letter_selected ) );
+			if ( lastRow != 0 ) {
+				boardGrid.grid[lastRow - 1][lastCol - 1] = 2;
+			}
 			buttonList.add( button );
 			wordList.add( letters[touchRow - 1][touchCol - 1] );
 			lastRow = touchRow;

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -97,6 +98,9 @@ public class SpielflaecheActivityTest
 		start(0);
 		trace(1, 1, 1, 2, 1, 3);
 		assertEquals("CAT +1", ShadowToast.getTextOfLatestToast());
+		// Z touches C but not A, the last letter, so the word stays CA
+		trace(1, 1, 1, 2, 2, 1);
+		assertEquals(app.getString(R.string.SF_zu_kurz_en), ShadowToast.getTextOfLatestToast());
 		// C is taken already, so the word stays CAT, which was found before
 		trace(1, 1, 1, 2, 1, 1, 1, 3);
 		assertEquals(app.getString(R.string.SF_schon_gefunden_en), ShadowToast.getTextOfLatestToast());
@@ -122,7 +126,7 @@ public class SpielflaecheActivityTest
 	}
 
 	@Test
-	public void freeModeTakesAnyFreeCellAndSubmitsOnTheLastOneTappedAgain()
+	public void freeModeTakesAnyFreeCellSubmitsOnTheLastOneTappedAgainAndDiscardsOnAnEarlierOne()
 	{
 		start(2);
 		tap(1, 4);
@@ -131,13 +135,19 @@ public class SpielflaecheActivityTest
 		assertEquals(0, ShadowToast.shownToastCount());
 		tap(1, 3);
 		assertEquals("SAT +1", ShadowToast.getTextOfLatestToast());
-		// S is taken, so the next word is SAT again
+		// Tapping S, an earlier letter, throws the word away, and the next tap starts a new one
 		tap(1, 4);
 		tap(1, 2);
 		tap(1, 4);
+		assertEquals("", ((TextView) activity.findViewById(R.id.tv_wort)).getText().toString());
+		assertEquals(app.getColor(R.color.letter_free), ((ColorDrawable) activity.findViewById(R.id.button_1_2).getBackground()).getColor());
+		assertEquals(1, ShadowToast.shownToastCount());
+		tap(1, 1);
+		tap(1, 2);
 		tap(1, 3);
-		tap(1, 3);
-		assertEquals(app.getString(R.string.SF_schon_gefunden_en), ShadowToast.getTextOfLatestToast());
+		tap(1, 4);
+		tap(1, 4);
+		assertEquals("CATS +1", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
