@@ -311,10 +311,12 @@ public final class BoggleSolver {
 				}
 			}
 			matrix[x][y] = 1;
-			// Reaching the last index counts as a match without comparing the cell. Recursive
-			// calls only step onto a neighbour that has already been checked against that
-			// character.
-			if (buchstabenZ + 1 == wort.length()) {
+			// Reaching the last index counts as a match without comparing the cell, and so does a
+			// "QU" cell at the second to last, as it holds the word's last two characters.
+			// Recursive calls only step onto a neighbour that has already been checked against
+			// that character.
+			if (buchstabenZ + 1 == wort.length()
+					|| (buchstabenZ + 2 == wort.length() && letters[x][y].equals("QU"))) {
 				foundWords.add(wort);
 				found = true;
 			} else if (letters[x][y].equals(wort.substring(buchstabenZ,
@@ -432,7 +434,8 @@ public final class BoggleSolver {
 				}
 			}
 			matrix[x][y] = 1;
-			if (buchstabenZ + 1 == wort.length()) {
+			if (buchstabenZ + 1 == wort.length()
+					|| (buchstabenZ + 2 == wort.length() && letters[x][y].equals("QU"))) {
 				foundWords.add(wort);
 				found = true;
 			} else if (letters[x][y].equals(wort.substring(buchstabenZ,

@@ -118,11 +118,9 @@ public final class DatabaseInitializer
 		dir.mkdirs();
 		db += "worte.db";
 
-		ZipInputStream myInput;
-		try
+		try (ZipInputStream myInput = new ZipInputStream(this.context.getAssets().open("databases/worte.zip"));
+				OutputStream myOutput = new FileOutputStream(db))
 		{
-			myInput = new ZipInputStream(this.context.getAssets().open("databases/worte.zip"));
-			OutputStream myOutput = new FileOutputStream(db);
 			byte[] buffer = new byte[1024];
 			int length;
 			// Only the first zip entry is written.
@@ -133,8 +131,6 @@ public final class DatabaseInitializer
 					myOutput.write(buffer, 0, length);
 				}
 			}
-			myOutput.close();
-			myInput.close();
 			this.status = DatabaseStatus.READY;
 		}
 		catch (IOException e)
@@ -184,15 +180,18 @@ public final class DatabaseInitializer
 						this.databaseReady = true;
 						this.status = DatabaseStatus.READY;
 					}
-					if (cursor != null)
-					{
-						cursor.close();
-					}
 				}
 				catch (Exception e)
 				{
 					this.status = DatabaseStatus.READ_ERROR;
 					this.databaseReady = false;
+				}
+				finally
+				{
+					if (cursor != null)
+					{
+						cursor.close();
+					}
 				}
 			}
 			checkDB.close();

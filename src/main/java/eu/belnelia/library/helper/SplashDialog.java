@@ -99,12 +99,12 @@ public class SplashDialog
 			loading = prefs.getBoolean("loading", true);
 			lastSplashId = prefs.getInt("lastid", -1);
 			
-			// On the first run today's date is stored so the date comparisons below have a number
-			// to parse. yyyyMMdd strings compare in date order as integers because year and month
-			// come before the day.
+			// On the first run yesterday's date is stored so the date comparisons below have a
+			// number to parse and the first run fetches. yyyyMMdd strings compare in date order as
+			// integers because year and month come before the day.
 			if (prefs.getString("letzteAnzeige", "").matches(""))
 			{
-				editor.putString("letzteAnzeige", today()).commit();
+				editor.putString("letzteAnzeige", formatDateOffset(-1)).commit();
 			}
 			
 			lastDisplayDate = context.getSharedPreferences("splashdialog", Context.MODE_PRIVATE).getString("letzteAnzeige", "");
@@ -242,7 +242,7 @@ public class SplashDialog
 		
 		if (debugMode)
 		{
-			log("nextshow auf: " + nextShow + 1);
+			log("nextshow auf: 1");
 		}
 	}
 
@@ -259,9 +259,9 @@ public class SplashDialog
 		// means no density, so the bitmap is drawn without density scaling.
 		Bitmap bm = null;
 
-		try
+		try (InputStream stream = (InputStream) new URL(url).getContent())
 		{
-			bm = BitmapFactory.decodeStream((InputStream) new URL(url).getContent());
+			bm = BitmapFactory.decodeStream(stream);
 			bm.setDensity(0);
 
 		}

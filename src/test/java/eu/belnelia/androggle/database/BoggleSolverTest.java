@@ -70,4 +70,22 @@ public class BoggleSolverTest
 		// A cell is used once: no second A for CATCAT, no second C for COCA
 		assertFalse(words.contains("COCA"));
 	}
+
+	/** A word may end on the QU cell: TIQU in both modes, GOQU only with its last step diagonal */
+	@Test
+	public void aWordMayEndOnTheQuCell()
+	{
+		final DictionaryHelper helper = new DictionaryHelper(app);
+		final WordDecoder decoder = new WordDecoder(WordDecoder.DICTIONARY_KEY);
+		for (String word : List.of("TIQU", "GOQU"))
+		{
+			helper.getWritableDatabase().execSQL("INSERT INTO " + BoggleSolver.tableName(word.charAt(0)) + " (wort) VALUES (?)",
+					new Object[] { word.substring(0, 3) + decoder.encrypt(word.substring(3)) });
+		}
+		helper.close();
+		final List<String> cross = solve(0);
+		assertTrue(cross.toString(), cross.contains("TIQU"));
+		assertFalse(cross.contains("GOQU"));
+		assertTrue(solve(1).containsAll(List.of("TIQU", "GOQU")));
+	}
 }

@@ -88,8 +88,8 @@ public class WebServiceSender {
 			log("getJSONfromURL: http post");
 		}
 
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpPost httpPost = new HttpPost(request.getUrl());
 			httpPost.setEntity(new UrlEncodedFormEntity(postParams));
 
@@ -115,6 +115,8 @@ public class WebServiceSender {
 				Logger.logException(e);
 			}
 
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return response;
