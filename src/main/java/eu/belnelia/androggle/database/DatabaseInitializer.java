@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.a.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -86,8 +86,8 @@ public final class DatabaseInitializer
 			}
 			catch (Exception e)
 			{
-				a_2.a("DBInitialisierer initDB() verschoben");
-				a_2.a(e);
+				Crashlytics.log("DBInitialisierer initDB() verschoben");
+				Crashlytics.logException(e);
 			}
 			
 		}
@@ -102,8 +102,8 @@ public final class DatabaseInitializer
 			}
 			catch (Exception e)
 			{
-				a_2.a("DBInitialisierer initDB() Neuinstallation");
-				a_2.a(e);
+				Crashlytics.log("DBInitialisierer initDB() Neuinstallation");
+				Crashlytics.logException(e);
 			}
 		}
 	}
@@ -143,8 +143,8 @@ public final class DatabaseInitializer
 			}
 			else
 			{
-				a_2.a("DBInitialisierer initDB() copyDataBase(): anderer Fehler als ENOSPC");
-				a_2.a(e);
+				Crashlytics.log("DBInitialisierer initDB() copyDataBase(): anderer Fehler als ENOSPC");
+				Crashlytics.logException(e);
 				this.status = DatabaseStatus.COPY_ERROR;
 			}
 		}

@@ -11,7 +11,7 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.errorreporting.client.Logger;
+import com.crashlytics.android.Crashlytics;
 
 /**
  * Parses the HTTP reply body into the sender's response field.
@@ -41,8 +41,8 @@ final class PostResponseHandler implements ResponseHandler<Void> {
 					}
 
 					if (sender.debug) {
-						Logger.log("Webservicesender 1 " + jsone.toString());
-						Logger.logException(jsone);
+						Crashlytics.log("Webservicesender 1 " + jsone.toString());
+						Crashlytics.logException(jsone);
 					}
 
 				}
@@ -55,16 +55,16 @@ final class PostResponseHandler implements ResponseHandler<Void> {
 							"problem processing post response", e);
 				}
 				if (sender.debug) {
-					Logger.log("Webservicesender 2" + e.toString());
-					Logger.logException(e);
+					Crashlytics.log("Webservicesender 2" + e.toString());
+					Crashlytics.logException(e);
 				}
 			}
 
 		} else {
 			if (sender.debug) {
-				Logger.log("Webservicesender 3 HTTP response : "
+				Crashlytics.log("Webservicesender 3 HTTP response : "
 						+ response.getStatusLine().toString());
-				Logger.logException(new IOException("HTTP response : "
+				Crashlytics.logException(new IOException("HTTP response : "
 						+ response.getStatusLine()));
 			}
 			// Propagates out of HttpClient.execute into the catch in sendRequest, which then

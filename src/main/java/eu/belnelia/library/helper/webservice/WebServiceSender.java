@@ -3,7 +3,7 @@ package eu.belnelia.library.helper.webservice;
 import android.content.Context;
 import android.util.Log;
 
-import com.errorreporting.client.Logger;
+import com.crashlytics.android.Crashlytics;
 
 import eu.belnelia.library.helper.AesCrypto;
 import eu.belnelia.library.helper.ResourceHelper;
@@ -111,8 +111,8 @@ public class WebServiceSender {
 			}
 
 			if (debug) {
-				Logger.log("Webservicesender 4 " + errors.getBuffer().toString());
-				Logger.logException(e);
+				Crashlytics.log("Webservicesender 4 " + errors.getBuffer().toString());
+				Crashlytics.logException(e);
 			}
 
 		} finally {
