@@ -26,8 +26,6 @@ final class InitTask extends AsyncTask
 	@Override
 	protected final void onPostExecute(final Object result)
 	{
-		final Void value = (Void) result;
-		
 		if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing())
 		{
 			// Errors from dismiss are swallowed, so the rater and the splash dialog still run.
@@ -45,7 +43,7 @@ final class InitTask extends AsyncTask
 		
 		new SplashDialog(this.activity, Main.WEB_USER, Main.WEB_PASSWORD);
 		
-		super.onPostExecute(value);
+		super.onPostExecute(result);
 	}
 
 	public InitTask(final Main main)

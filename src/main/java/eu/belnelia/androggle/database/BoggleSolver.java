@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -195,10 +194,9 @@ public final class BoggleSolver {
 	final void findWords(final int x, final int y, final String prefixWord,
 			final int[][] visitedProvided) {
 		String wortprefix = prefixWord + letters[x][y];
-		int[] groesse = { size, size };
 		// Each call works on its own copy. Marking visitedProvided directly would block the cell
 		// for sibling branches and for the caller's later branches.
-		int[][] visited = (int[][]) Array.newInstance(Integer.TYPE, groesse);
+		int[][] visited = new int[size][size];
 		for (int n = 0; n < size; n++) {
 			for (int m = 0; m < size; m++) {
 				visited[n][m] = visitedProvided[n][m];
@@ -246,8 +244,7 @@ public final class BoggleSolver {
 	final void findWordsDiagonal(final int x, final int y, final String prefixWord,
 			final int[][] visitedProvided) {
 		String wortprefix = prefixWord + letters[x][y];
-		int[] groesse = { size, size };
-		int[][] visited = (int[][]) Array.newInstance(Integer.TYPE, groesse);
+		int[][] visited = new int[size][size];
 		for (int n = 0; n < size; n++) {
 			for (int m = 0; m < size; m++) {
 				visited[n][m] = visitedProvided[n][m];
@@ -303,8 +300,7 @@ public final class BoggleSolver {
 	final void matchWord(final int x, final int y, final int[][] matrixMatch,
 			final String wort, final int buchstabenZ) {
 		if (!found) {
-			int[] groesse = { size, size };
-			int[][] matrix = (int[][]) Array.newInstance(Integer.TYPE, groesse);
+			int[][] matrix = new int[size][size];
 			for (int n = 0; n < size; n++) {
 				for (int m = 0; m < size; m++) {
 					matrix[n][m] = matrixMatch[n][m];
@@ -426,8 +422,7 @@ public final class BoggleSolver {
 	final void matchWordDiagonal(final int x, final int y, final int[][] matrixMatch,
 			final String wort, final int buchstabenZ) {
 		if (!found) {
-			int[] groesse = { size, size };
-			int[][] matrix = (int[][]) Array.newInstance(Integer.TYPE, groesse);
+			int[][] matrix = new int[size][size];
 			for (int n = 0; n < size; n++) {
 				for (int m = 0; m < size; m++) {
 					matrix[n][m] = matrixMatch[n][m];

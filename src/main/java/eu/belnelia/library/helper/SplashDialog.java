@@ -140,8 +140,6 @@ public class SplashDialog
 				if (Integer.valueOf(lastDisplayDate).intValue() <= Integer.valueOf(formatDateOffset(-1)).intValue())
 				{
 					// Von Server abholen
-
-					AesCrypto verschlüsselung = new AesCrypto();
 					Hashtable<String, String> params = new Hashtable<String, String>();
 					params.put("action", "getinstantsplash");
 					try

@@ -62,7 +62,6 @@ public class WebServiceSender {
 	public final JSONObject sendRequest() {
 		// drop the parameters of any earlier request
 		postParams.clear();
-		new AesCrypto();
 		try {
 			postParams.add(new BasicNameValuePair("user", AesCrypto
 					.encrypt(AesCrypto.encrypt(request.getUser()))));
