@@ -15,24 +15,24 @@ public final class Base64
 		LINE_SEPARATOR = System.getProperty("line.separator");
 		
 		int index = 0;
-		char c = 'A';
+		char c;
 		ALPHABET = new char[64];
 		
-		for (c = 65; c <= 'Z'; c = (char) (c + 1))
+		for (c = 'A'; c <= 'Z'; c++)
 		{
 			ALPHABET[index++] = c;
 		}
-		for (c = 97; c <= 'z'; c = (char) (c + 1))
+		for (c = 'a'; c <= 'z'; c++)
 		{
 			ALPHABET[index++] = c;
 		}
-		for (c = 48; c <= '9'; c = (char) (c + 1))
+		for (c = '0'; c <= '9'; c++)
 		{
 			ALPHABET[index++] = c;
 		}
 		
-		ALPHABET[index++] = 43;
-		ALPHABET[index++] = 47;
+		ALPHABET[index++] = '+';
+		ALPHABET[index++] = '/';
 		
 		// Covers character codes below 128 only. Every code outside the alphabet holds -1, so
 		// decode can reject it.
@@ -56,7 +56,7 @@ public final class Base64
 		// = 6 within 8 output characters, so the last group ends in "==".
 		final int len43 = (len * 4 + 2) / 3;
 		final char[] out = new char[(len + 2) / 3 * 4];
-		final int end = 0 + len;
+		final int end = len;
 		int inPos = 0;
 		int pos = 0;
 		while (inPos < end)
@@ -98,7 +98,7 @@ public final class Base64
 		}
 		
 		// Trailing '=' characters are stripped before the output length is computed.
-		while (iLen > 0 && in[0 + iLen - 1] == 61)
+		while (iLen > 0 && in[iLen - 1] == '=')
 		{
 			--iLen;
 		}
@@ -107,19 +107,19 @@ public final class Base64
 		final int oLen = iLen * 3 / 4;
 		final byte[] out = new byte[oLen];
 		
-		int endOfIn = 0 + iLen;
+		int endOfIn = iLen;
 		int pos = 0;
-		for (int iPos = pos; iPos < endOfIn;)
+		for (int iPos = 0; iPos < endOfIn;)
 		{
 			final char ib0 = in[iPos++];
 			final char ib1 = in[iPos++];
 			// A missing third or fourth character defaults to 'A', which decodes to 0.
-			char ib2 = 65;
+			char ib2 = 'A';
 			if (iPos < endOfIn)
 			{
 				ib2 = in[iPos++];
 			}
-			char ib3 = 65;
+			char ib3 = 'A';
 			if (iPos < endOfIn)
 			{
 				ib3 = in[iPos++];

@@ -52,7 +52,7 @@ public final class HighscoreDatabaseHelper extends SQLiteOpenHelper
 				else
 				{
 					final ContentValues values = new ContentValues();
-					for (int i = 1; i <= 10; i = i + 1)
+					for (int i = 1; i <= 10; i++)
 					{
 						values.put("name", "aaa");
 						// The points are passed as text. The INTEGER column affinity stores them

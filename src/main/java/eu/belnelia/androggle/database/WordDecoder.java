@@ -41,9 +41,8 @@ public final class WordDecoder {
             this.encryptCipher = Cipher.getInstance(secretKey.getAlgorithm());
             this.decryptCipher = Cipher.getInstance(secretKey.getAlgorithm());
             PBEParameterSpec paramSpec = new PBEParameterSpec(salt, 13);
-            // Mode 1 is Cipher.ENCRYPT_MODE and mode 2 is Cipher.DECRYPT_MODE.
-            this.encryptCipher.init(1, secretKey, paramSpec);
-            this.decryptCipher.init(2, secretKey, paramSpec);
+            this.encryptCipher.init(Cipher.ENCRYPT_MODE, secretKey, paramSpec);
+            this.decryptCipher.init(Cipher.DECRYPT_MODE, secretKey, paramSpec);
         }
         catch (InvalidAlgorithmParameterException e)
         {

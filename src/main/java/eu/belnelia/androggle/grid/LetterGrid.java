@@ -106,9 +106,9 @@ public final class LetterGrid {
 	    for (int y = 0; y < rows; y++) {
 	    	for (int x = 0; x < cols; x++) {
 				if (cellCount == 16) // 4x4 Buttons
-					 letters[y][x] = diceSet4[dielist[index]][Math.abs(rand.nextInt()) % 0x6];
+					 letters[y][x] = diceSet4[dielist[index]][Math.abs(rand.nextInt()) % 6];
 				if (cellCount == 25) // 5x5 Buttons
-					 letters[y][x] = diceSet5[dielist[index]][Math.abs(rand.nextInt()) % 0x6];
+					 letters[y][x] = diceSet5[dielist[index]][Math.abs(rand.nextInt()) % 6];
 	    		index++;
 	    	}
 	    }

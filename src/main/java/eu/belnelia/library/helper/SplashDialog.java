@@ -253,14 +253,14 @@ public class SplashDialog
 	 */
 	static Bitmap downloadBitmap(String url)
 	{
-		// Returns null when anything fails, including a decode that yields no bitmap. Density 0
-		// means no density, so the bitmap is drawn without density scaling.
+		// Returns null when anything fails, including a decode that yields no bitmap. Without a
+		// density, the bitmap is drawn without density scaling.
 		Bitmap bm = null;
 
 		try (InputStream stream = (InputStream) new URL(url).getContent())
 		{
 			bm = BitmapFactory.decodeStream(stream);
-			bm.setDensity(0);
+			bm.setDensity(Bitmap.DENSITY_NONE);
 
 		}
 		catch (Exception e)
@@ -382,7 +382,7 @@ public class SplashDialog
 			// and the dialog shows without a picture.
 			if (!encoded.equalsIgnoreCase(""))
 			{
-				byte[] decodedByte = Base64.decode(encoded, 0);
+				byte[] decodedByte = Base64.decode(encoded, Base64.DEFAULT);
 				bitmap = BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
 			}
 
