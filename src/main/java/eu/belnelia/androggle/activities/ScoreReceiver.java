@@ -100,16 +100,6 @@ extends WebServiceRequest
 					}
 				}
 			}
-
-			new StringBuilder( "Rang: " ).append( json.optInt( "rang" ) );
-			SpielflaecheActivity.debugLog();
-			if ( json.optBoolean( "score" ) ) {
-				SpielflaecheActivity.debugLog();
-			}
-		}
-		else {
-			new StringBuilder().append( SpielflaecheActivity.class.getSimpleName() ).append( " scores json==null" );
-			SpielflaecheActivity.debugLog();
 		}
 	}
 }

@@ -121,11 +121,6 @@ extends Activity
 		return (Button) ( (ViewGroup) ( (ViewGroup) findViewById( R.id.board ) ).getChildAt( row - 1 ) ).getChildAt( col - 1 );
 	}
 
-	/** Debug output is switched off in this build. */
-	static void debugLog()
-	{
-	}
-
 	void onTouchDown( MotionEvent event )
 	{
 		takeTouchedCell( event );

@@ -21,10 +21,6 @@ final class DismissClickListener implements View.OnClickListener
 		// seen, and a new one is fetched from tomorrow on.
 		owner.dialog.cancel();
 
-		if (SplashDialog.debugMode)
-		{
-		}
-
 		SharedPreferences prefs;
 		SharedPreferences.Editor editor;
 		prefs = SplashDialog.context.getSharedPreferences("splashdialog",

@@ -18,9 +18,5 @@ final class RemindLaterClickListener implements View.OnClickListener
 		// This only closes the dialog. The preferences are untouched, so the same splash can show
 		// again on a later launch.
 		owner.dialog.cancel();
-		if (SplashDialog.debugMode)
-		{
-		}
-		owner.dialog.cancel();
 	}
 }

@@ -36,10 +36,6 @@ final class VisitClickListener implements View.OnClickListener
 
 		SplashDialog.context.startActivity(marketIntent);
 
-		if (SplashDialog.debugMode)
-		{
-		}
-
 		SharedPreferences prefs;
 		SharedPreferences.Editor editor;
 		prefs = SplashDialog.context.getSharedPreferences("splashdialog",
