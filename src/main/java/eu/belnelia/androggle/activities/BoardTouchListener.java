@@ -43,8 +43,8 @@ implements View.OnTouchListener
 							if ( activity.firstButtonId == -1 ) {
 								// getCell is 1-based, so touchRow and touchCol must lie in 1..rows
 								// and 1..cols.
-								int moveDirection = activity.boardGrid.getCell( activity.touchRow, activity.touchCol );
-								if ( moveDirection == 1 ) {
+								int cellMark = activity.boardGrid.getCell( activity.touchRow, activity.touchCol );
+								if ( cellMark == 1 ) {
 									activity.firstButtonId = activity.currentButtonId;
 								}
 								else {
@@ -59,18 +59,18 @@ implements View.OnTouchListener
 								// Lifting on the anchor while its cell is marked 1 submits the
 								// word and drops the anchor.
 								if ( activity.currentButtonId == activity.firstButtonId ) {
-									int moveDirection = activity.boardGrid.getCell( activity.touchRow, activity.touchCol );
-									if ( moveDirection == 1 ) {
+									int cellMark = activity.boardGrid.getCell( activity.touchRow, activity.touchCol );
+									if ( cellMark == 1 ) {
 										activity.checkWord();
 										activity.resetButtons();
 										activity.firstButtonId = -1;
 									}
 								}
 								else {
-									int moveDirection = activity.boardGrid.getCell( activity.touchRow, activity.touchCol );
+									int cellMark = activity.boardGrid.getCell( activity.touchRow, activity.touchCol );
 									// Lifting on another cell marked 2 throws away the whole word
 									// state. Otherwise the lifted button becomes the new anchor.
-									if ( moveDirection == 2 ) {
+									if ( cellMark == 2 ) {
 										activity.discardWord();
 										activity.clearButtonList();	// Button-Liste leeren
 										activity.clearWordList();	// aWorte-Liste leeren

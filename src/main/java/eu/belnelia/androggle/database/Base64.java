@@ -72,16 +72,16 @@ public final class Base64
 			{
 				byte3 = data[inPos++] & 0xff;
 			}
-			int b4 = byte1 >>> 2;
-			int b5 = ((byte1 & 3) << 4 | byte2 >>> 4);
-			int b6 = ((byte2 & 15) << 2 | byte3 >>> 6);
-			int b7 = byte3 & 63;
-			out[pos++] = Base64.ALPHABET[b4];
-			out[pos++] = Base64.ALPHABET[b5];
+			int b0 = byte1 >>> 2;
+			int b1 = ((byte1 & 3) << 4 | byte2 >>> 4);
+			int b2 = ((byte2 & 15) << 2 | byte3 >>> 6);
+			int b3 = byte3 & 63;
+			out[pos++] = Base64.ALPHABET[b0];
+			out[pos++] = Base64.ALPHABET[b1];
 			// Padding depends on the index of the character being written
-			out[pos] = (pos < len43) ? Base64.ALPHABET[b6] : '=';
+			out[pos] = (pos < len43) ? Base64.ALPHABET[b2] : '=';
 			pos++;
-			out[pos] = (pos < len43) ? Base64.ALPHABET[b7] : '=';
+			out[pos] = (pos < len43) ? Base64.ALPHABET[b3] : '=';
 			pos++;
 		}
 		return out;
@@ -142,17 +142,17 @@ public final class Base64
 			}
 			
 			final int o0 = b0 << 2 | b1 >>> 4;
-			final int o2 = (b1 & 15) << 4 | b2 >>> 2;
-			final int o3 = (b2 & 3) << 6 | b3;
+			final int o1 = (b1 & 15) << 4 | b2 >>> 2;
+			final int o2 = (b2 & 3) << 6 | b3;
 			
 			out[pos++] = (byte) o0;
 			if (pos < oLen)
 			{
-				out[pos++] = (byte) o2;
+				out[pos++] = (byte) o1;
 			}
 			if (pos < oLen)
 			{
-				out[pos++] = (byte) o3;
+				out[pos++] = (byte) o2;
 			}
 		}
 		return out;

@@ -31,10 +31,10 @@ public final class DatabaseInitializer
 	private static String databasePath;
 	private int status = DatabaseStatus.PENDING;
 
-	public DatabaseInitializer(final Context argument)
+	public DatabaseInitializer(final Context context)
 	{
 		super();
-		this.context = argument;
+		this.context = context;
 		PackageManager pm = this.context.getPackageManager();
 		ApplicationInfo ai = null;
 		try

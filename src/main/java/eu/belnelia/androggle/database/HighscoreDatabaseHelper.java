@@ -13,10 +13,10 @@ public final class HighscoreDatabaseHelper extends SQLiteOpenHelper
 {
 	public Context context;
 	
-	public HighscoreDatabaseHelper(final Context argument)
+	public HighscoreDatabaseHelper(final Context context)
 	{
-		super(argument, "highscore.db", null, 1);
-		this.context = argument;
+		super(context, "highscore.db", null, 1);
+		this.context = context;
 	}
 
 	@Override

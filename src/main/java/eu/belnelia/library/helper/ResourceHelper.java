@@ -77,7 +77,7 @@ public final class ResourceHelper
 	 * 
 	 * @return gefundener String
 	 */
-	public final String getString2(String resourceName)
+	public final String getPackageString(String resourceName)
 	{
 		// Looks up resourceName + "_" + package name. A miss returns "", logs a warning and
 		// records a custom event via Answers.
