@@ -64,7 +64,7 @@ public final class Main extends Activity
 	public void startGame(final View view)
 	{
 		final MessageDialog dialog;
-		switch (ModeSwitchMap.modeSwitchMap[this.dictionary.getStatus() - 1])
+		switch (StatusSwitchMap.statusSwitchMap[this.dictionary.getStatus() - 1])
 		{
 			case 1:
 				dialog = createDialog("MA_fehler_titel", "MA_kopierfehler");
